@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: not the real code.
+package net.minecraft.nbt;
+
+public record IntTag(int data) implements NumericTag {
+    public Number getAsNumber() { return data; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft: not the real code.
+package net.minecraft.world.level;
+
+import net.minecraft.core.*;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public interface LevelReader extends BlockGetter {
+    int getHeight(Heightmap.Types type, int x, int z);
+    Holder<Biome> getBiome(BlockPos pos);
+}

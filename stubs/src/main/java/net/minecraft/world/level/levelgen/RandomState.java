@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: not the real code.
+package net.minecraft.world.level.levelgen;
+
+public final class RandomState {
+}

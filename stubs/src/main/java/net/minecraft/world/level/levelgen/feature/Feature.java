@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: not the real code.
+package net.minecraft.world.level.levelgen.feature;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public abstract class Feature<FC extends FeatureConfiguration> {
+    public Feature(Codec<FC> codec) { }
+    public abstract boolean place(FeaturePlaceContext<FC> context);
+}

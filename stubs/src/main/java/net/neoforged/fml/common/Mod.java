@@ -1,0 +1,9 @@
+// Stand-in for NeoForge: not the real code.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+    String value();
+}
