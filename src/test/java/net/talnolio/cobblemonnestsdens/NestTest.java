@@ -50,7 +50,7 @@ class NestTest {
     static void start() throws Exception {
         server = TestHost.start("{\"average_egg_hatch_steps\": 10}");
         level = server.overworld();
-        // Walking happens between the previous-position bookkeeping and the inventory ticks.
+        // The walker moves a block east each tick before the inventory ticks.
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> {
             if (walker != null) {
                 walker.setPos(walker.getX() + 1.0D, walker.getY(), walker.getZ());
@@ -207,6 +207,7 @@ class NestTest {
         final ItemStack egg = NestEggItem.create(eevee, player, NestsDensItems.NEST_EGG);
         NestEggItem.setReward(egg, new DenEggReward(eevee, List.of(Stats.HP), List.of(Stats.SPEED), true, DenForm.EPIC));
         player.getInventory().add(egg);
+        server.tick();
         walker = player;
         for (int i = 0; i < 9; i++) {
             server.tick();

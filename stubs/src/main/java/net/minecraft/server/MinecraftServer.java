@@ -13,7 +13,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
 import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.neoforged.neoforge.common.NeoForge;
@@ -52,7 +51,6 @@ public class MinecraftServer {
     public StructureTemplateManager getStructureManager() { return this.structureManager; }
 
     public void tick() {
-        this.levels.values().forEach(level -> level.getAllEntities().forEach(Entity::setOldPosAndRot));
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         this.levels.values().forEach(level -> level.tick(() -> true));
         List.copyOf(this.playerList.getPlayers()).forEach(ServerPlayer::doTick);

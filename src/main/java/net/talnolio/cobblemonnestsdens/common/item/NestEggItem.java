@@ -14,6 +14,7 @@ import java.util.stream.Collectors;
 
 import net.talnolio.cobblemonnestsdens.common.config.NestsDensConfig;
 import net.talnolio.cobblemonnestsdens.common.den.DenEggReward;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,7 +28,7 @@ import net.minecraft.world.level.Level;
 public class NestEggItem extends Item {
     private static final String SPECIES_TAG = "Species";
     private static final String STEPS_LEFT_TAG = "StepsLeft";
-    private static final String PROGRESS_TAG = "StepProgress";
+    private static final String COLUMN_TAG = "LastColumn";
     private static final String FORM_TAG = "DenForm";
     private static final String SHINY_TAG = "Shiny";
     private static final String IVS_TAG = "BoostedIVs";
@@ -67,18 +68,15 @@ public class NestEggItem extends Item {
             return;
         }
         final CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
-        final double dx = player.getX() - player.xo;
-        final double dz = player.getZ() - player.zo;
-        // Eggs without a species (the creative tab's) never hatch.
-        if (!tag.contains(SPECIES_TAG) || dx == 0.0D && dz == 0.0D) {
+        final long column = BlockPos.containing(player.getX(), 0.0D, player.getZ()).asLong();
+        // Eggs without a species (the creative tab's) never hatch; each move into another block column is a step.
+        if (!tag.contains(SPECIES_TAG) || tag.contains(COLUMN_TAG) && tag.getLong(COLUMN_TAG) == column) {
             return;
         }
-        // Whole blocks walked come off the steps left; the fraction carries over to the next tick.
-        final float walked = tag.getFloat(PROGRESS_TAG) + (float) Math.sqrt(dx * dx + dz * dz);
-        final int stepsLeft = tag.getInt(STEPS_LEFT_TAG) - (int) walked;
+        final int stepsLeft = tag.getInt(STEPS_LEFT_TAG) - (tag.contains(COLUMN_TAG) ? 1 : 0);
+        tag.putLong(COLUMN_TAG, column);
         if (stepsLeft > 0) {
             tag.putInt(STEPS_LEFT_TAG, stepsLeft);
-            tag.putFloat(PROGRESS_TAG, walked - (int) walked);
             CustomData.set(DataComponents.CUSTOM_DATA, stack, tag);
             return;
         }

@@ -12,9 +12,6 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    public double xo;
-    public double yo;
-    public double zo;
     private float yRot;
     private float xRot;
     private boolean removed;
@@ -49,12 +46,6 @@ public abstract class Entity {
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return this.xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
-
-    public void setOldPosAndRot() {
-        this.xo = this.x;
-        this.yo = this.y;
-        this.zo = this.z;
-    }
 
     public enum RemovalReason {
         UNLOADED_WITH_PLAYER,

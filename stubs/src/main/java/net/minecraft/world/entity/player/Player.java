@@ -24,7 +24,6 @@ public abstract class Player extends LivingEntity {
         setUUID(gameProfile.getId());
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         setYRot(yRot);
-        setOldPosAndRot();
     }
 
     public Inventory getInventory() { return this.inventory; }
