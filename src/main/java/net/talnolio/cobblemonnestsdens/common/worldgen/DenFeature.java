@@ -27,9 +27,7 @@ public class DenFeature extends Feature<NoneFeatureConfiguration> {
             return false;
         }
         final WorldGenLevel level = context.level();
-        final BlockPos origin = context.origin();
-        final BlockPos corePos = new BlockPos(origin.getX(),
-                level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, origin.getX(), origin.getZ()), origin.getZ());
+        final BlockPos corePos = level.getHeightmapPos(Heightmap.Types.WORLD_SURFACE_WG, context.origin());
         // The 5x6 frame DenPortalShape accepts, along axis X, with the core in the middle of the
         // bottom row and the 3x4 interior cleared to air.
         for (int horizontal = 0; horizontal < 5; horizontal++) {

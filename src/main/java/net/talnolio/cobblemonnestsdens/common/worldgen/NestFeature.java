@@ -24,9 +24,7 @@ public class NestFeature extends Feature<NoneFeatureConfiguration> {
             return false;
         }
         final WorldGenLevel level = context.level();
-        final BlockPos origin = context.origin();
-        final BlockPos pos = new BlockPos(origin.getX(),
-                level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, origin.getX(), origin.getZ()), origin.getZ());
+        final BlockPos pos = level.getHeightmapPos(Heightmap.Types.WORLD_SURFACE_WG, context.origin());
         level.setBlock(pos, NestsDensBlocks.NEST.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (level.getBlockEntity(pos) instanceof NestBlockEntity nest) {
             nest.onGeneratedPlaced();

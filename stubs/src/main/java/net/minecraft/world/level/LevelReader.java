@@ -7,5 +7,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter {
     int getHeight(Heightmap.Types type, int x, int z);
+    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
     Holder<Biome> getBiome(BlockPos pos);
 }
