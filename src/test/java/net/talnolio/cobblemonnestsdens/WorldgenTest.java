@@ -3,8 +3,6 @@ package net.talnolio.cobblemonnestsdens;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Optional;
-
 import net.talnolio.cobblemonnestsdens.common.block.entity.DenPortalCoreBlockEntity;
 import net.talnolio.cobblemonnestsdens.common.block.entity.NestBlockEntity;
 import net.talnolio.cobblemonnestsdens.common.den.DenHabitat;
@@ -43,7 +41,7 @@ class WorldgenTest {
         for (int i = 0; i < columns; i++) {
             final BlockPos ground = new BlockPos(i * step, 63, z);
             level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
-            placed += feature.place(new FeaturePlaceContext<>(Optional.empty(), level, null, random, ground.above(), NoneFeatureConfiguration.INSTANCE)) ? 1 : 0;
+            placed += feature.place(new FeaturePlaceContext<>(level, random, ground.above())) ? 1 : 0;
         }
         return placed;
     }

@@ -11,7 +11,6 @@ public class CompoundTag implements Tag {
     public void putByte(String key, byte value) { put(key, new ByteTag(value)); }
     public void putInt(String key, int value) { put(key, new IntTag(value)); }
     public void putLong(String key, long value) { put(key, new LongTag(value)); }
-    public void putFloat(String key, float value) { put(key, new FloatTag(value)); }
     public void putString(String key, String value) { put(key, new StringTag(value)); }
     public void putBoolean(String key, boolean value) { putByte(key, (byte) (value ? 1 : 0)); }
 
@@ -25,7 +24,6 @@ public class CompoundTag implements Tag {
     public byte getByte(String key) { return number(key).byteValue(); }
     public int getInt(String key) { return number(key).intValue(); }
     public long getLong(String key) { return number(key).longValue(); }
-    public float getFloat(String key) { return number(key).floatValue(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return tags.get(key) instanceof StringTag tag ? tag.data() : ""; }
     public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag tag && tag.data().length == 4; }

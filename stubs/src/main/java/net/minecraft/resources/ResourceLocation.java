@@ -1,9 +1,7 @@
 // Stand-in for Minecraft: not the real code.
 package net.minecraft.resources;
 
-import java.util.Comparator;
-
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -39,5 +37,4 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public String toString() { return namespace + ":" + path; }
     public boolean equals(Object other) { return other instanceof ResourceLocation location && namespace.equals(location.namespace) && path.equals(location.path); }
     public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-    public int compareTo(ResourceLocation other) { return Comparator.comparing(ResourceLocation::getPath).thenComparing(ResourceLocation::getNamespace).compare(this, other); }
 }

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft: not the real code.
 package net.minecraft.server;
 
-import java.lang.invoke.MethodHandles;
 import java.util.*;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -18,8 +15,6 @@ public final class StandInLauncher {
 
     public static synchronized MinecraftServer launch(String modClassName) throws Exception {
         if (server == null) {
-            MethodHandles.lookup().ensureInitialized(Blocks.class);
-            MethodHandles.lookup().ensureInitialized(Items.class);
             IEventBus modBus = BusBuilder.builder().build();
             Class.forName(modClassName).getConstructor(IEventBus.class).newInstance(modBus);
             for (Registry<?> registry : registrationOrder()) {

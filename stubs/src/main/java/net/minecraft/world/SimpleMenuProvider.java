@@ -6,6 +6,5 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.*;
 
 public record SimpleMenuProvider(MenuConstructor menuConstructor, Component title) implements MenuProvider {
-    public Component getDisplayName() { return this.title; }
     public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) { return this.menuConstructor.createMenu(containerId, playerInventory, player); }
 }

@@ -6,7 +6,5 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 public interface Component {
     ComponentContents getContents();
 
-    String getString();
-
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(new TranslatableContents(key, null, args)); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: not the real code.
 package net.minecraft.network.chat;
 
-import net.minecraft.network.chat.contents.TranslatableContents;
-
 public class MutableComponent implements Component {
     private final ComponentContents contents;
 
@@ -11,5 +9,4 @@ public class MutableComponent implements Component {
     }
 
     public ComponentContents getContents() { return contents; }
-    public String getString() { return ((TranslatableContents) contents).getKey(); }
 }

@@ -26,7 +26,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public DimensionDataStorage getDataStorage() { return this.dataStorage; }
     public StructureTemplateManager getStructureManager() { return this.server.getStructureManager(); }
     public List<Entity> getAllEntities() { return this.entities.stream().filter(entity -> !entity.isRemoved()).toList(); }
-    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) { this.entities.remove(player); }
+    public void removePlayerImmediately(ServerPlayer player) { this.entities.remove(player); }
 
     public Entity getEntity(UUID uuid) {
         for (Entity entity : this.entities) {

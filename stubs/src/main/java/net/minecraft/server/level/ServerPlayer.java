@@ -25,7 +25,7 @@ public class ServerPlayer extends Player {
 
     public void teleportTo(ServerLevel newLevel, double x, double y, double z, float yRot, float xRot) {
         if (newLevel != level()) {
-            serverLevel().removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);
+            serverLevel().removePlayerImmediately(this);
             newLevel.addFreshEntity(this);
         }
         setPos(x, y, z);

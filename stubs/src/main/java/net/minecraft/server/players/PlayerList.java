@@ -4,7 +4,6 @@ package net.minecraft.server.players;
 import java.util.*;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -16,12 +15,11 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         this.players.add(player);
         player.serverLevel().addFreshEntity(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        player.serverLevel().removePlayerImmediately(player);
         this.players.remove(player);
     }
 }

@@ -46,9 +46,4 @@ public abstract class Entity {
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return this.xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
-
-    public enum RemovalReason {
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
-    }
 }

@@ -31,25 +31,19 @@ public abstract class AbstractContainerMenu {
     }
 
     protected boolean moveItemStackTo(ItemStack stack, int startIndex, int endIndex, boolean reverseDirection) {
-        boolean moved = false;
-        for (int pass = stack.isStackable() ? 0 : 1; pass < 2; pass++) {
-            for (int i = reverseDirection ? endIndex - 1 : startIndex; !stack.isEmpty() && i >= startIndex && i < endIndex; i += reverseDirection ? -1 : 1) {
-                final Slot slot = getSlot(i);
-                final ItemStack target = slot.getItem();
-                if (pass == 0 && !target.isEmpty() && ItemStack.isSameItemSameComponents(stack, target)) {
-                    final int count = Math.min(stack.getCount(), slot.container.getMaxStackSize(target) - target.getCount());
-                    if (count > 0) {
-                        target.grow(count);
-                        stack.shrink(count);
-                        slot.setChanged();
-                        moved = true;
-                    }
-                } else if (pass == 1 && target.isEmpty()) {
-                    slot.set(stack.split(slot.container.getMaxStackSize(stack)));
-                    return true;
-                }
+        final int count = stack.getCount();
+        for (int i = startIndex; i < endIndex && !stack.isEmpty(); i++) {
+            final Slot slot = getSlot(reverseDirection ? startIndex + endIndex - 1 - i : i);
+            final ItemStack target = slot.getItem();
+            if (target.isEmpty()) {
+                slot.set(stack.split(slot.container.getMaxStackSize(stack)));
+            } else if (ItemStack.isSameItemSameComponents(stack, target)) {
+                final int added = Math.min(stack.getCount(), slot.container.getMaxStackSize(target) - target.getCount());
+                target.grow(added);
+                stack.shrink(added);
+                slot.setChanged();
             }
         }
-        return moved;
+        return stack.getCount() < count;
     }
 }

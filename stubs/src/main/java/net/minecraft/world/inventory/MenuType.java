@@ -5,10 +5,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public class MenuType<T extends AbstractContainerMenu> {
-    private final MenuSupplier<T> constructor;
-
-    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; }
-    public T create(int containerId, Inventory playerInventory) { return this.constructor.create(containerId, playerInventory); }
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
+    }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         T create(int containerId, Inventory playerInventory);

@@ -51,7 +51,6 @@ public final class ItemStack {
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
     public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) { return (T) components.getOrDefault(type, defaultValue); }
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-    public boolean isStackable() { return getMaxStackSize() > 1; }
     public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) { return first.is(second.getItem()) && first.components.equals(second.components); }
     public void inventoryTick(Level level, Entity entity, int slotId, boolean isSelected) { getItem().inventoryTick(this, level, entity, slotId, isSelected); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }

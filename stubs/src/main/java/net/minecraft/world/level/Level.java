@@ -88,12 +88,12 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
-    public int getHeight(Heightmap.Types type, int x, int z) {
+    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
         int y = 320;
-        while (y > -64 && getBlockState(new BlockPos(x, y - 1, z)).isAir()) {
+        while (y > -64 && getBlockState(new BlockPos(pos.getX(), y - 1, pos.getZ())).isAir()) {
             y--;
         }
-        return y;
+        return new BlockPos(pos.getX(), y, pos.getZ());
     }
 
     @Override

@@ -4,5 +4,4 @@ package net.minecraft.world.level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public record NoiseColumn(int minY, BlockState[] column) {
-    public BlockState getBlock(int y) { return this.column[y - this.minY]; }
 }

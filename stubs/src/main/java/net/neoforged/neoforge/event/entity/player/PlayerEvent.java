@@ -10,10 +10,6 @@ public abstract class PlayerEvent extends Event {
     protected PlayerEvent(Player player) { this.player = player; }
     public Player getEntity() { return this.player; }
 
-    public static class PlayerLoggedInEvent extends PlayerEvent {
-        public PlayerLoggedInEvent(Player player) { super(player); }
-    }
-
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) { super(player); }
     }

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import java.util.*;
 
 public enum Stats implements Stat {
-    HP, ATTACK, DEFENCE, SPECIAL_ATTACK, SPECIAL_DEFENCE, SPEED, ACCURACY, EVASION;
+    HP, ATTACK, DEFENCE, SPECIAL_ATTACK, SPECIAL_DEFENCE, SPEED;
 
     public static final Companion Companion = new Companion();
 
