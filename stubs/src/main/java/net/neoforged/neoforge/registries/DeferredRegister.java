@@ -27,7 +27,7 @@ public class DeferredRegister<T> {
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
         entries.put(id, supplier);
-        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+        return new DeferredHolder<>();
     }
 
     public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, event -> entries.forEach((id, supplier) -> event.register(registryKey, id, supplier::get))); }
