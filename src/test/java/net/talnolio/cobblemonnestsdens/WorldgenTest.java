@@ -75,4 +75,12 @@ class WorldgenTest {
             assertTrue(core.isActive());
         }
     }
+
+    @Test
+    void aCoreConfiguredForWorldgenKeepsAndSavesTheGivenTemplate() {
+        final DenPortalCoreBlockEntity core = TestHost.frame(level, new BlockPos(0, 64, 200));
+        final ResourceLocation template = ResourceLocation.parse("cobblemonnestsdens:desert_den_01");
+        core.configureForWorldgen(DenHabitat.DESERT, template);
+        assertEquals(template.toString(), core.saveWithoutMetadata(level.registryAccess()).getString("Template"));
+    }
 }

@@ -179,7 +179,7 @@ public class DenPortalCoreBlockEntity extends BlockEntity {
      */
     public void configureForWorldgen(final DenHabitat nextHabitat, final ResourceLocation nextTemplateId) {
         this.habitat = nextHabitat;
-        this.templateId = DenInstanceManager.DEFAULT_TEMPLATE;
+        this.templateId = nextTemplateId;
         this.active = false;
         this.instanceId = -1;
         this.reactivateAt = 0;
