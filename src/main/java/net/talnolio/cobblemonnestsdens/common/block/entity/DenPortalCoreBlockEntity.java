@@ -93,7 +93,7 @@ public class DenPortalCoreBlockEntity extends BlockEntity {
     public boolean forceReactivate(
             final DenForm nextForm,
             final DenHabitat newHabitat,
-            final boolean facadeEndangerment
+            final boolean forceEndangeredNest
     ) {
         if (this.level == null || this.level.isClientSide() || this.hasActiveInstance()) {
             return false;
@@ -107,7 +107,7 @@ public class DenPortalCoreBlockEntity extends BlockEntity {
         this.active = false;
         this.reactivateAt = 0;
         this.lastActivationFailure = "";
-        this.forceEndangeredNest = facadeEndangerment;
+        this.forceEndangeredNest = forceEndangeredNest;
         if (newHabitat != null) {
             this.habitat = newHabitat;
         }
