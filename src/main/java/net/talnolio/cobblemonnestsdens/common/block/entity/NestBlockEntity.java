@@ -73,11 +73,11 @@ public class NestBlockEntity extends BlockEntity {
     public static void serverTick(Level level, BlockPos pos, BlockState state, NestBlockEntity nestBlockEntity) {
         if (!(level instanceof ServerLevel serverLevel))
             return;
-        final int gameTime = (int) NestsDensTimeUtil.toIntTicks(serverLevel.getGameTime());
+        final int gameTime = NestsDensTimeUtil.toIntTicks(serverLevel.getGameTime());
         // The first tick only schedules a full interval and returns, so a freshly loaded nest
         // never lays straight away.
         if (nestBlockEntity.nextEggTime == 0) {
-            nestBlockEntity.nextEggTime = (int) NestsDensTimeUtil.toIntTicks((int) (gameTime + EGG_INTERVAL_TICKS));
+            nestBlockEntity.nextEggTime = NestsDensTimeUtil.toIntTicks(gameTime + EGG_INTERVAL_TICKS);
             nestBlockEntity.setChanged();
             return;
         }
@@ -110,7 +110,7 @@ public class NestBlockEntity extends BlockEntity {
                     nestBlockEntity.getTreatAffinity(), nestBlockEntity.getTreatAffinityChance());
                 species = selection.randomSpecies().orElse(null);
             } catch (RuntimeException exception) {
-                nestBlockEntity.nextEggTime = (int) (gameTime + RESOLVE_RETRY_DELAY_TICKS);
+                nestBlockEntity.nextEggTime = gameTime + RESOLVE_RETRY_DELAY_TICKS;
                 nestBlockEntity.setChanged();
                 nestBlockEntity.sendUpdates();
                 NestsAndDens.LOGGER.warn("Failed to resolve nest egg contents at {}. Delaying egg generation retry by {} ticks.",
@@ -118,7 +118,7 @@ public class NestBlockEntity extends BlockEntity {
                 return;
             }
             if (species == null) {
-                nestBlockEntity.nextEggTime = (int) (gameTime + RESOLVE_RETRY_DELAY_TICKS);
+                nestBlockEntity.nextEggTime = gameTime + RESOLVE_RETRY_DELAY_TICKS;
                 nestBlockEntity.setChanged();
                 nestBlockEntity.sendUpdates();
                 return;
@@ -128,7 +128,7 @@ public class NestBlockEntity extends BlockEntity {
             // Treats are used up by the egg they biased.
             nestBlockEntity.treatItemId = null;
             nestBlockEntity.treatCount = 0;
-            nestBlockEntity.lastTouchedTime = (int) NestsDensTimeUtil.toIntTicks(gameTime);
+            nestBlockEntity.lastTouchedTime = NestsDensTimeUtil.toIntTicks(gameTime);
             nestBlockEntity.updateEggState(true);
             nestBlockEntity.setChanged();
             nestBlockEntity.sendUpdates();
@@ -137,7 +137,7 @@ public class NestBlockEntity extends BlockEntity {
 
     public void onPlaced() {
         if (level instanceof ServerLevel serverLevel && nextEggTime == 0) {
-            nextEggTime = (int) NestsDensTimeUtil.toIntTicks(serverLevel.getGameTime() + EGG_INTERVAL_TICKS);
+            nextEggTime = NestsDensTimeUtil.toIntTicks(serverLevel.getGameTime() + EGG_INTERVAL_TICKS);
             setChanged();
         }
     }
@@ -155,7 +155,7 @@ public class NestBlockEntity extends BlockEntity {
             delay += (int) (serverLevel.random.nextDouble() * range);
         }
 
-        nextEggTime = (int) NestsDensTimeUtil.toIntTicks(serverLevel.getGameTime() + delay);
+        nextEggTime = NestsDensTimeUtil.toIntTicks(serverLevel.getGameTime() + delay);
         storedSpeciesId = null;
         lastTouchedTime = 0;
         treatItemId = null;
@@ -170,7 +170,7 @@ public class NestBlockEntity extends BlockEntity {
             return false;
         }
 
-        lastTouchedTime = (int) NestsDensTimeUtil.toIntTicks(level.getGameTime());
+        lastTouchedTime = NestsDensTimeUtil.toIntTicks(level.getGameTime());
         final Species species = PokemonSpecies.INSTANCE.getByIdentifier(storedSpeciesId);
         // An id that no longer names a species drops the egg without giving an item, but still
         // counts as handled and restarts the interval.
@@ -217,7 +217,7 @@ public class NestBlockEntity extends BlockEntity {
         // tick. For example, if fewer ticks remain than the reduction, the egg becomes due on the
         // next tick.
         if (nextEggTime > level.getGameTime()) {
-            final int currentGameTime = (int) NestsDensTimeUtil.toIntTicks(level.getGameTime());
+            final int currentGameTime = NestsDensTimeUtil.toIntTicks(level.getGameTime());
             final int remaining = nextEggTime - currentGameTime;
             nextEggTime = currentGameTime + Math.max(1, remaining - TREAT_INTERVAL_REDUCTION_TICKS);
         }
@@ -285,7 +285,7 @@ public class NestBlockEntity extends BlockEntity {
             return 0;
         }
 
-        return (int) NestsDensTimeUtil.toIntTicks(Math.max(0L, nextEggTime - level.getGameTime()));
+        return NestsDensTimeUtil.toIntTicks(Math.max(0L, nextEggTime - level.getGameTime()));
     }
 
     @Nullable
@@ -314,9 +314,9 @@ public class NestBlockEntity extends BlockEntity {
      */
     private void clearEggState() {
         if (level != null) {
-            nextEggTime = (int) NestsDensTimeUtil.toIntTicks(level.getGameTime() + EGG_INTERVAL_TICKS);
+            nextEggTime = NestsDensTimeUtil.toIntTicks(level.getGameTime() + EGG_INTERVAL_TICKS);
         } else {
-            nextEggTime = (int) EGG_INTERVAL_TICKS;
+            nextEggTime = EGG_INTERVAL_TICKS;
         }
         storedSpeciesId = null;
         treatItemId = null;
