@@ -46,7 +46,7 @@ public class DenNestBlock extends Block implements EntityBlock {
         final int radius = size == DenSize.LARGE ? 2 : 1;
         final BlockState structure = NestsDensBlocks.NEST_STRUCTURE.defaultBlockState().setValue(NestStructureBlock.VARIANT, variant);
         for (BlockPos target : BlockPos.betweenClosed(pos.offset(-radius, 0, -radius), pos.offset(radius, 0, radius))) {
-            level.setBlock(target, target.equals(pos) ? nest.defaultBlockState() : structure, 3);
+            level.setBlock(target, target.equals(pos) ? nest.defaultBlockState() : structure, Block.UPDATE_ALL);
         }
     }
 

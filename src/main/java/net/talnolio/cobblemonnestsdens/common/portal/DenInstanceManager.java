@@ -257,7 +257,7 @@ public final class DenInstanceManager {
                         .setRotation(Rotation.NONE)
                         .setIgnoreEntities(false)
                         .setKnownShape(false);
-                template.placeInWorld(level, record.origin(), record.origin(), settings, level.random, 3);
+                template.placeInWorld(level, record.origin(), record.origin(), settings, level.random, Block.UPDATE_ALL);
 
                 BoundingBox box = template.getBoundingBox(settings, record.origin());
                 cleanupMin = new BlockPos(box.minX(), box.minY(), box.minZ());
@@ -311,7 +311,7 @@ public final class DenInstanceManager {
         // unless a portal block entity is already there. Every instance therefore has a way out at
         // the spawn.
         if (!(level.getBlockEntity(spawnPos.below()) instanceof DenPortalBlockEntity)) {
-            level.setBlock(spawnPos.below(), NestsDensBlocks.DEN_RETURN_PORTAL.defaultBlockState(), 3);
+            level.setBlock(spawnPos.below(), NestsDensBlocks.DEN_RETURN_PORTAL.defaultBlockState(), Block.UPDATE_ALL);
             if (level.getBlockEntity(spawnPos.below()) instanceof DenPortalBlockEntity returnPortal) {
                 returnPortal.configureReturnPortal(record.id());
             }
@@ -332,15 +332,15 @@ public final class DenInstanceManager {
             for (int z = -1; z <= 1; z++) {
                 BlockPos floorPos = centre.offset(x, 0, z);
                 if (level.getBlockState(floorPos).isAir()) {
-                    level.setBlock(floorPos, Blocks.STONE.defaultBlockState(), 3);
+                    level.setBlock(floorPos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
                 }
                 BlockPos headPos = floorPos.above();
                 if (!headPos.equals(spawnPos) && !level.getBlockState(headPos).canBeReplaced()) {
-                    level.setBlock(headPos, Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(headPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
                 BlockPos upperPos = headPos.above();
                 if (!upperPos.equals(spawnPos) && !level.getBlockState(upperPos).canBeReplaced()) {
-                    level.setBlock(upperPos, Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(upperPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -461,9 +461,9 @@ public final class DenInstanceManager {
         // nest sits at the centre above the floor and its return portal two blocks east.
         for (int x = -4; x <= 4; x++) {
             for (int z = -4; z <= 4; z++) {
-                level.setBlock(origin.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
-                level.setBlock(origin.offset(x, 1, z), Blocks.AIR.defaultBlockState(), 3);
-                level.setBlock(origin.offset(x, 2, z), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(origin.offset(x, 0, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(origin.offset(x, 1, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(origin.offset(x, 2, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
 
@@ -474,7 +474,7 @@ public final class DenInstanceManager {
         }
 
         BlockPos returnPortalPos = origin.offset(2, 1, 0);
-        level.setBlock(returnPortalPos, NestsDensBlocks.DEN_RETURN_PORTAL.defaultBlockState(), 3);
+        level.setBlock(returnPortalPos, NestsDensBlocks.DEN_RETURN_PORTAL.defaultBlockState(), Block.UPDATE_ALL);
         if (level.getBlockEntity(returnPortalPos) instanceof DenPortalBlockEntity returnPortal) {
             returnPortal.configureReturnPortal(record.id());
         }
@@ -572,9 +572,9 @@ public final class DenInstanceManager {
         for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
             BlockState state = level.getBlockState(pos);
             if (state.is(Blocks.OBSIDIAN)) {
-                level.setBlock(pos, NestsDensBlocks.DEN_PORTAL_FRAME.defaultBlockState(), 3);
+                level.setBlock(pos, NestsDensBlocks.DEN_PORTAL_FRAME.defaultBlockState(), Block.UPDATE_ALL);
             } else if (state.is(Blocks.CRYING_OBSIDIAN)) {
-                level.setBlock(pos, NestsDensBlocks.DEN_PORTAL_CORE.defaultBlockState(), 3);
+                level.setBlock(pos, NestsDensBlocks.DEN_PORTAL_CORE.defaultBlockState(), Block.UPDATE_ALL);
             } else if (state.is(Blocks.NETHERITE_BLOCK)) {
                 placeDenNestFootprint(level, pos, record, forceEndangeredNest);
             } else if (state.is(Blocks.EMERALD_BLOCK)) {
@@ -586,7 +586,7 @@ public final class DenInstanceManager {
                         3
                 );
             } else if (state.is(Blocks.LAPIS_BLOCK)) {
-                level.setBlock(pos, pickRandomOre(level).defaultBlockState(), 3);
+                level.setBlock(pos, pickRandomOre(level).defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -677,12 +677,12 @@ public final class DenInstanceManager {
     }
 
     /**
-     * Every position in the inclusive box is set to air with flag 3, which updates neighbours and
-     * sends the change to clients.
+     * Every position in the inclusive box is set to air with UPDATE_ALL, which updates neighbours
+     * and sends the change to clients.
      */
     private static void clearArea(ServerLevel level, BlockPos min, BlockPos max) {
         for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -86,8 +87,8 @@ public record DenPortalShape(BlockPos bottomLeft, Direction.Axis axis) {
             BlockState state = NestsDensBlocks.DEN_PORTAL.defaultBlockState()
                     .setValue(BlockStateProperties.HORIZONTAL_AXIS, axis)
                     .setValue(DenPortalBlock.WATERLOGGED, level.getFluidState(pos).is(FluidTags.WATER));
-            // Flag 3 notifies neighbours and sends the change to clients.
-            level.setBlock(pos, state, 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            level.setBlock(pos, state, Block.UPDATE_ALL);
             // The block entity is only present after setBlock, so it is configured afterwards.
             if (level.getBlockEntity(pos) instanceof DenPortalBlockEntity portal) {
                 portal.configureEntrance(corePos, core);
@@ -100,7 +101,7 @@ public record DenPortalShape(BlockPos bottomLeft, Direction.Axis axis) {
             BlockState state = NestsDensBlocks.DEN_RETURN_PORTAL.defaultBlockState()
                     .setValue(BlockStateProperties.HORIZONTAL_AXIS, axis)
                     .setValue(DenPortalBlock.WATERLOGGED, level.getFluidState(pos).is(FluidTags.WATER));
-            level.setBlock(pos, state, 3);
+            level.setBlock(pos, state, Block.UPDATE_ALL);
             if (level.getBlockEntity(pos) instanceof DenPortalBlockEntity portal) {
                 portal.configureReturnPortal(instanceId);
             }
@@ -112,7 +113,7 @@ public record DenPortalShape(BlockPos bottomLeft, Direction.Axis axis) {
             // Only den portal blocks are removed. Other blocks in the interior, return portal
             // blocks included, are left as they are.
             if (level.getBlockState(pos).is(NestsDensBlocks.DEN_PORTAL)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }

@@ -28,6 +28,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -377,8 +378,8 @@ public class NestBlockEntity extends BlockEntity {
         if (!state.hasProperty(NestBlock.HAS_EGG) || state.getValue(NestBlock.HAS_EGG) == hasEgg) {
             return;
         }
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(this.worldPosition, state.setValue(NestBlock.HAS_EGG, hasEgg), 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        level.setBlock(this.worldPosition, state.setValue(NestBlock.HAS_EGG, hasEgg), Block.UPDATE_ALL);
     }
 
     private void sendUpdates() {
@@ -387,7 +388,7 @@ public class NestBlockEntity extends BlockEntity {
         }
         final BlockState state = this.getBlockState();
         // Same old and new state: this only prompts clients to refresh the block entity data.
-        level.sendBlockUpdated(this.worldPosition, state, state, 3);
+        level.sendBlockUpdated(this.worldPosition, state, state, Block.UPDATE_ALL);
     }
 
     @Override
