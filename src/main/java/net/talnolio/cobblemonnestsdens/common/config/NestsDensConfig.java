@@ -13,6 +13,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.talnolio.cobblemonnestsdens.NestsAndDens;
@@ -231,7 +232,7 @@ public final class NestsDensConfig {
      * their text. An empty array gives an empty list, not the fallback. Skipped entries stay in
      * json, so they survive the save.
      */
-    private static java.util.List<String> readStringList(JsonObject json, String key, java.util.List<String> fallback) {
+    private static List<String> readStringList(JsonObject json, String key, List<String> fallback) {
         if (!json.has(key) || !json.get(key).isJsonArray()) {
             var array = new JsonArray();
             fallback.forEach(array::add);
@@ -239,7 +240,7 @@ public final class NestsDensConfig {
             return fallback;
         }
 
-        var values = new java.util.ArrayList<String>();
+        var values = new ArrayList<String>();
         for (JsonElement element : json.getAsJsonArray(key)) {
             if (element.isJsonPrimitive()) {
                 String value = element.getAsString();
@@ -249,7 +250,7 @@ public final class NestsDensConfig {
             }
         }
 
-        return java.util.List.copyOf(values);
+        return List.copyOf(values);
     }
 
     /**
