@@ -355,40 +355,20 @@ public final class DenInstanceManager {
     }
 
     private static void logPlacedStructureContents(ServerLevel level, InstanceRecord record, BlockPos min, BlockPos max) {
-        int returnPortalCount = 0;
-        int denNestCount = 0;
-        int rawNetheriteCount = 0;
-        int rawObsidianCount = 0;
-        int rawCryingObsidianCount = 0;
-        int solidBlockCount = 0;
         List<BlockPos> denNestPositions = new ArrayList<>();
         List<BlockPos> rawNetheritePositions = new ArrayList<>();
 
         for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
             BlockState state = level.getBlockState(pos);
-            if (!state.isAir()) {
-                solidBlockCount++;
-            }
-            if (state.is(NestsDensBlocks.DEN_RETURN_PORTAL)) {
-                returnPortalCount++;
-            }
             if (state.is(NestsDensBlocks.DEN_NEST)) {
-                denNestCount++;
                 if (denNestPositions.size() < 5) {
                     denNestPositions.add(pos.immutable());
                 }
             }
             if (state.is(Blocks.NETHERITE_BLOCK)) {
-                rawNetheriteCount++;
                 if (rawNetheritePositions.size() < 5) {
                     rawNetheritePositions.add(pos.immutable());
                 }
-            }
-            if (state.is(Blocks.OBSIDIAN)) {
-                rawObsidianCount++;
-            }
-            if (state.is(Blocks.CRYING_OBSIDIAN)) {
-                rawCryingObsidianCount++;
             }
         }
 
