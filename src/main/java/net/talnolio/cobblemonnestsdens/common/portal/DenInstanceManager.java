@@ -360,15 +360,11 @@ public final class DenInstanceManager {
 
         for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
             BlockState state = level.getBlockState(pos);
-            if (state.is(NestsDensBlocks.DEN_NEST)) {
-                if (denNestPositions.size() < 5) {
-                    denNestPositions.add(pos.immutable());
-                }
+            if (state.is(NestsDensBlocks.DEN_NEST) && denNestPositions.size() < 5) {
+                denNestPositions.add(pos.immutable());
             }
-            if (state.is(Blocks.NETHERITE_BLOCK)) {
-                if (rawNetheritePositions.size() < 5) {
-                    rawNetheritePositions.add(pos.immutable());
-                }
+            if (state.is(Blocks.NETHERITE_BLOCK) && rawNetheritePositions.size() < 5) {
+                rawNetheritePositions.add(pos.immutable());
             }
         }
 
